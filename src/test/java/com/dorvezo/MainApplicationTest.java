@@ -11,6 +11,7 @@ import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 
 import com.bugsnag.android.Bugsnag;
+import com.dorvezo.generated.BasePackageList;
 import com.facebook.FacebookSdk;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -68,6 +69,7 @@ public class MainApplicationTest {
     assertEquals(List.of("RNDynamicBundle", "RNRnFontsUtil", "RTL", "VideoModule", "ExternalLinker"), modules);
     assertEquals("DalvenorWebViewNative",
       packages.get(4).createViewManagers(context).get(0).getName());
+    assertTrue(new BasePackageList().getPackageList().isEmpty());
   }
 
   @Test
