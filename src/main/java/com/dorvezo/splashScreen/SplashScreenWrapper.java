@@ -67,12 +67,12 @@ public class SplashScreenWrapper {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Alpha runs from 0 to 1, so the frame fades in over 500 ms, slowing toward the end.
-        Animation fadeOut = new AlphaAnimation(0, 1);
-        fadeOut.setInterpolator(new DecelerateInterpolator());
-        fadeOut.setDuration(500);
+        Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
-        wrapView.setAnimation(fadeOut);
-        fadeOut.start();
+        wrapView.setAnimation(fadeIn);
+        fadeIn.start();
       return  wrapView;
     }
 
@@ -84,7 +84,6 @@ public class SplashScreenWrapper {
     DisplayMetrics metrics = resources.getDisplayMetrics();
     // Scales by density relative to the 160 dpi baseline; for example at 480 dpi, 150 dp becomes
     // 150 × 3 = 450 px.
-    float px = dp * (metrics.densityDpi / 160f);
-    return px;
+    return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
   }
 }
