@@ -184,16 +184,16 @@ public class DalvenorWebViewManager extends RNCWebViewManager {
       return this.chromiumProgress;
     }
 
-    public void setChromiumProgress(int num) {
-      this.chromiumProgress = num;
+    public void setChromiumProgress(int progress) {
+      this.chromiumProgress = progress;
     }
 
     public void setDisableSuggesting(boolean shouldDisable) {
       this.disableSuggesting = shouldDisable;
     }
 
-      public void setEnableScrollingInScrollView(boolean shouldDisable) {
-          this.enableScrollingInScrollView = shouldDisable;
+      public void setEnableScrollingInScrollView(boolean shouldEnable) {
+          this.enableScrollingInScrollView = shouldEnable;
       }
 
     public void setScrollEnabled(boolean isEnabled) {
