@@ -76,7 +76,7 @@ public class VideoActivity extends AppCompatActivity {
         Intent intent = new Intent();
         // The millisecond position is divided by 1000 with integer truncation, so 75400 ms is
         // returned as 75.
-        intent.putExtra("seek", (int)myVideoView.getCurrentPosition()/1000);
+        intent.putExtra("seek", myVideoView.getCurrentPosition()/1000);
         // Activity finished ok, return the data
         setResult(RESULT_OK, intent);
         finish();
